@@ -64,7 +64,9 @@ public class Turtle extends JPanel {
 
         if(traca) {
             // repinta o problema. Como desenhar nesse tal de filho?
-            (filho).getGraphics().drawLine(oldX,oldY, x,y);
+            g = (filho).getGraphics();
+            g.drawLine(oldX,oldY, x,y);
+            g.dispose();
             // A fresh array is needed each time, because commands keeps the reference and
             // setParameters writes into the field.
             parameters = new int[4];
@@ -90,7 +92,9 @@ public class Turtle extends JPanel {
         y = h/2 + offsetY;
 
         if (traca) {
-            (filho).getGraphics().drawLine(oldX,oldY, x,y);
+            g = (filho).getGraphics();
+            g.drawLine(oldX,oldY, x,y);
+            g.dispose();
             parameters = new int[4];
             setParameters(oldX, oldY, x, y);
             

@@ -143,10 +143,13 @@ public class TartaFrame extends JFrame implements ActionListener  {
                     arquivo.delete();
                     arquivo = new File(fileName+".tarta");
                 }
-                ObjectOutputStream out = new ObjectOutputStream( new FileOutputStream(arquivo) );
-                data.setDataToRecord( ja.getText() );
-                out.writeObject( data );
-                out.close();
+                // The streams are closed even when writing fails.
+                try (FileOutputStream arquivoOut = new FileOutputStream(arquivo);
+                     ObjectOutputStream out = new ObjectOutputStream( arquivoOut ))
+                {
+                    data.setDataToRecord( ja.getText() );
+                    out.writeObject( data );
+                }
 
                 return true;
             }           
@@ -168,17 +171,19 @@ public class TartaFrame extends JFrame implements ActionListener  {
         mainTurtlePanel.setDrawCommands(allCommands);
         this.repaint();
 
-        ObjectInputStream in = new ObjectInputStream(new FileInputStream(arquivo));
-        // Only TartarugaData and java.lang classes may be deserialized. The trailing !* rejects
-        // everything else.
-        in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
-                TartarugaData.class.getName() + ";java.lang.*;!*"));
+        // The streams are closed even when the file is not a saved program.
+        try (FileInputStream arquivoIn = new FileInputStream(arquivo);
+             ObjectInputStream in = new ObjectInputStream(arquivoIn))
+        {
+            // Only TartarugaData and java.lang classes may be deserialized. The trailing !* rejects
+            // everything else.
+            in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                    TartarugaData.class.getName() + ";java.lang.*;!*"));
 
-        data = (TartarugaData)in.readObject();
+            data = (TartarugaData)in.readObject();
 
-        ja.setText( data.getDataToRecord() );
-        
-        in.close();
+            ja.setText( data.getDataToRecord() );
+        }
 
         return true;
     }
