@@ -64,7 +64,7 @@ public class Turtle extends JPanel {
 
         if(traca) {
             // repinta o problema. Como desenhar nesse tal de filho?
-            g = (filho).getGraphics();
+            g = filho.getGraphics();
             g.drawLine(oldX,oldY, x,y);
             g.dispose();
             // A fresh array is needed each time, because commands keeps the reference and
@@ -92,7 +92,7 @@ public class Turtle extends JPanel {
         y = h/2 + offsetY;
 
         if (traca) {
-            g = (filho).getGraphics();
+            g = filho.getGraphics();
             g.drawLine(oldX,oldY, x,y);
             g.dispose();
             parameters = new int[4];

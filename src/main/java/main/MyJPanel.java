@@ -24,7 +24,7 @@ class MyJPanel extends JPanel {
         public void paint(Graphics g) {
             super.paint(g);
 
-            int[] params = new int[4];
+            int[] params;
             try {
                 for (int i = 0; i < drawCommands.size(); i++) {
                     params = (int[]) drawCommands.elementAt(i);

@@ -141,7 +141,6 @@ public class TartaFrame extends JFrame implements ActionListener  {
 
                     // An existing file is replaced only after the user confirms.
                     arquivo.delete();
-                    arquivo = new File(fileName+".tarta");
                 }
                 // The streams are closed even when writing fails.
                 try (FileOutputStream arquivoOut = new FileOutputStream(arquivo);
