@@ -18,7 +18,7 @@ public class Turtle extends JPanel {
     boolean traca = true;
     int w, h;
     int x = 0, y = 0;
-    int anglo = 0;
+    int angulo = 0;
     Component pai = null;
     Vector commands = new Vector();
     int[] parameters = new int[4];
@@ -50,7 +50,7 @@ public class Turtle extends JPanel {
     }
 
     public void move(int r) {
-        double f  = toRad(anglo);
+        double f  = toRad(angulo);
         // Angle 0 points right, and since y grows downward, positive angles turn clockwise. The
         // casts truncate toward zero, so 10 steps at 45 degrees moves 7 in x and 7 in y.
         int dx = (int) (r*Math.cos(f));
@@ -76,8 +76,8 @@ public class Turtle extends JPanel {
         }
     }
 
-    private double toRad(int anglo) {
-        return anglo * Math.PI / 180.0;
+    private double toRad(int angulo) {
+        return angulo * Math.PI / 180.0;
     }
     
     /**
@@ -113,11 +113,11 @@ public class Turtle extends JPanel {
         angle%=360;
         if (angle<0)
             angle+=360;
-        anglo = angle;
+        angulo = angle;
     }
 
     public int getAngle() {
-        return anglo;
+        return angulo;
     }
 
     /**
